@@ -60,7 +60,7 @@ public class FileServerHandler extends HttpServer
         s.writeString(headers);
     }
 
-    public void sendFile(HttpConnection s, String fileName, FileInputStream stream, long length)
+    public void sendFile(HttpConnection s, String fileName, InputStream stream, long length)
     {
         String extension = null;
         String mimeType = "application/octet-stream";

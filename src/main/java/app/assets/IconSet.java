@@ -8,7 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
 
-import app.core.base.page.AppContext;
+import app.res.base.AppContext;
 
 import app.res.KeyValue;
 

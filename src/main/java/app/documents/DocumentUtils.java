@@ -30,14 +30,13 @@ import android.widget.TextView;
 import app.assets.RingBuffer;
 import app.storage.StorageFile;
 import base.app.ui.ThemeStyles;
-import base.app.ui.ValueLabels;
 import app.res.ViewIds;
-import base.app.ui.context.AppContext;
+import app.res.base.AppContext;
 import base.app.ui.menu.ListMenu;
 import base.app.ui.menu.MenuItem;
 import base.app.ui.menu.MenuView;
-import base.app.ui.prefs.TextChangeHandler;
-import base.text.util.strings.StringUtils;
+import app.res.text.TextChangeHandler;
+import app.text.StringUtils;
 
 import com.callelin.folderserver.R;
 
@@ -551,7 +550,7 @@ public class DocumentUtils{
     }
 
     public static String nullStringError(){
-        String error = AppContext.getResourceString(R.string.title_error);
+        String error = AppContext.getString(R.string.title_error);
 
         error = StringUtils.concatStrings(error, ": ");
 
@@ -561,14 +560,14 @@ public class DocumentUtils{
     }
 
     public static String notFoundError(){
-        String error = AppContext.getResourceString(R.string.title_error);
+        String error = AppContext.getString(R.string.title_error);
         error = StringUtils.concatStrings(error, " 404. ");
         error = StringUtils.appendResourceString(R.string.not_found, StringUtils.startBuilder(error));
         return error;
     }
 
     public static String fileNotFoundError(String filePath){
-        String error = AppContext.getResourceString(R.string.title_error);
+        String error = AppContext.getString(R.string.title_error);
         error = StringUtils.concatStrings(error, " 404. ");
         error = StringUtils.appendResourceString(R.string.file, StringUtils.startBuilder(error));
         error = error + " \"" + filePath + "\" ";
@@ -577,7 +576,7 @@ public class DocumentUtils{
     }
 
     public static String noFolderSelectedError(){
-        String error = AppContext.getResourceString(R.string.title_error);
+        String error = AppContext.getString(R.string.title_error);
         error = StringUtils.concatStrings(error, ": ");
         error = StringUtils.appendResourceString(R.string.no_folder_selected, StringUtils.startBuilder(error));
         return error;
@@ -618,13 +617,13 @@ public class DocumentUtils{
      */
     public static void bindCheckBox(CheckBox cb, TextChangeHandler sh){
         try{
-            boolean b = Boolean.parseBoolean(sh.getText());
+            boolean b = Boolean.parseBoolean(sh.getValue());
             cb.setChecked(b);
             //correct
-            sh.setText("" + b);
+            sh.setValue("" + b);
 
             cb.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                sh.setText("" + isChecked);
+                sh.setValue("" + isChecked);
             });
         }
         catch(Exception e){
@@ -645,7 +644,7 @@ public class DocumentUtils{
     ){
         EditText spinnerEditText = rootView.findViewById(ViewIds.appbase_et_drop_down);
         ImageButton spinnerExpand = rootView.findViewById(ViewIds.appbase_btn_drop_down_expand);
-        String currentId = ValueLabels.mapValue(tch.getText(), values, labels);
+        String currentId = app.res.StringUtils.mapValue(tch.getValue(), values, labels);
         if(currentId != null){
             spinnerEditText.setText(currentId);
         }
@@ -658,9 +657,9 @@ public class DocumentUtils{
                 int i1 = i;
                 MenuItem mi = new MenuItem(labels[i], () -> {
                     spinnerEditText.setText(labels[i1]);
-                    tch.setText(values[i1]);
+                    tch.setValue(values[i1]);
                 });
-                if(values[i].equals(tch.getText())){
+                if(values[i].equals(tch.getValue())){
                     mi.checked = true;
                 }
                 menuItems.add(mi);
@@ -716,8 +715,8 @@ public class DocumentUtils{
     public static void pipeUntil2(InputStream inp, OutputStream out, RingBuffer tmpBuffer, byte[] tmp, byte[] target) throws Exception{
         while(true){
             //copies tmpBuffer to its linear buffer, removing wrapping
-            tmpBuffer.read(tmpBuffer.linearBuffer, 0, tmpBuffer.count);
-            byte[] tmpBuffer2 = tmpBuffer.linearBuffer;
+            tmpBuffer.read(tmpBuffer.spare, 0, tmpBuffer.count);
+            byte[] tmpBuffer2 = tmpBuffer.spare;
             // start first holds the byte count, then becomes the match index.
             int start = tmpBuffer.count;
 
@@ -775,7 +774,7 @@ public class DocumentUtils{
             }
 
             //writing any extra chars than target to output
-            int excessCount = tmpBuffer.size() - target.length;
+            int excessCount = tmpBuffer.available() - target.length;
             if(excessCount > 0){
                 tmpBuffer.read(tmp, 0, excessCount);
                 tmpBuffer.consume(excessCount);
@@ -785,7 +784,7 @@ public class DocumentUtils{
             }
 
             // Reads no more than the ring buffer can take, reusing tmp as the read buffer.
-            int freeSpace = tmpBuffer.buffer.length - tmpBuffer.size();
+            int freeSpace = tmpBuffer.buffer.length - tmpBuffer.available();
             int r = inp.read(tmp, 0, freeSpace);
 
             //input stream ended, no match found

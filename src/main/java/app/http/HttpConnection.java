@@ -3,7 +3,7 @@ package app.http;
 import app.assets.AssetStore;
 import app.assets.DirectoryListing;
 import app.assets.FileServerHandler;
-import app.base.res.ui.AppContext;
+import app.res.base.AppContext;
 import app.storage.StorageFile;
 import app.text.StringUtils;
 import app.documents.DocumentUtils;
@@ -151,7 +151,7 @@ public HttpConnection(Socket socket)
 					InputStream fin = requestFile.openInputStream2();
 					server.sendFile(handler, requestFile.name, fin, requestFile.getLength());
 					}
-				catch(IOException e)
+				catch(Exception e)
 					{
 					e.printStackTrace(System.err);
 					}
@@ -220,7 +220,7 @@ public HttpConnection(Socket socket)
 						if(delete != null)
 							{
 							String N_delete = DocumentUtils.escapeXml(delete);
-							if(b_confirmed || !server.config.confirmDelete)
+							if(b_confirmed || !server.config.askConfirmDelete)
 								{
 								String appendedPath = StringUtils.concatStrings(requestPath, delete);
 								StorageFile storageFile = hasParentSegment(appendedPath) ? null : StorageFile.findDescendant(server.store, appendedPath);
@@ -302,7 +302,7 @@ public HttpConnection(Socket socket)
 								}
 							else
 								{
-								if(server.config.zipDownloadEnabled)
+								if(server.config.downloadAsZip)
 									{
 									StorageFile rf = hasParentSegment(requestPath) ? null : StorageFile.findDescendant(server.store, requestPath);
 									StorageFile download_file = null;

@@ -3,7 +3,7 @@ package app.res;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import app.res.activity.ActivityResultRequest;
+import app.res.launch.ActivityResultRequest;
 import app.res.callback.UriCallback;
 
 public class IntentUtils {

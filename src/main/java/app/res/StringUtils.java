@@ -1,7 +1,5 @@
 package app.res;
 
-import app.text.StringConcat;
-
 import java.text.DecimalFormat;
 import java.util.Random;
 
@@ -23,16 +21,16 @@ public class StringUtils {
 		// Example: 1572864 is at least 1048576, so it is divided by 1048576 and formatted as
 		// "1.5". Negative sizes fall through to the bytes branch unchanged.
 		if (size >= 1073741824L) {
-			return StringConcat.appendString(StringResources.unit_gigabytes,
+			return app.text.StringUtils.appendResourceString(StringResources.unit_gigabytes,
 					new StringBuilder().append(decimalFormat.format(size / 1.073741824E09)).append(" "));
 		} else if (size >= 1048576L) {
-			return StringConcat.appendString(StringResources.unit_megabytes,
+			return app.text.StringUtils.appendResourceString(StringResources.unit_megabytes,
 					new StringBuilder().append(decimalFormat.format(size / 1.048576E06)).append(" "));
 		} else if (size >= 1024L) {
-			return StringConcat.appendString(StringResources.unit_kilobytes,
+			return app.text.StringUtils.appendResourceString(StringResources.unit_kilobytes,
 					new StringBuilder().append(decimalFormat.format(size / 1024.0)).append(" "));
 		} else {
-			return StringConcat.appendString(StringResources.unit_bytes, new StringBuilder().append(size).append(" "));
+			return app.text.StringUtils.appendResourceString(StringResources.unit_bytes, new StringBuilder().append(size).append(" "));
 		}
 	}
 
@@ -99,10 +97,10 @@ public class StringUtils {
 			return null;
 		}
 		if (startDelim != null) {
-			result = StringConcat.concatStrings(startDelim, result);
+			result = app.text.StringUtils.concatStrings(startDelim, result);
 		}
 		if (endDelim != null) {
-			result = StringConcat.concatStrings(result, endDelim);
+			result = app.text.StringUtils.concatStrings(result, endDelim);
 		}
 		return result;
 	}

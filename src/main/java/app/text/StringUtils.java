@@ -1,6 +1,6 @@
 package app.text;
 
-import app.res.util.AppContext;
+import app.res.base.AppContext;
 
 public class StringUtils {
     /**

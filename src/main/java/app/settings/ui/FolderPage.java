@@ -28,7 +28,7 @@ import app.res.callback.UriCallback;
 import app.res.launch.ActivityLauncher;
 import app.res.launch.ActivityResultRequest;
 import app.res.launch.PermissionHelper;
-import app.res.ui.MenuItem;
+import base.app.ui.menu.MenuItem;
 import app.res.ui.MessageDialog;
 import app.service.TaskService;
 import app.storage.StorageFile;

@@ -3,9 +3,9 @@ package app.settings.ui;
 import android.annotation.SuppressLint;
 import android.widget.LinearLayout;
 
-import app.core.base.page.AppContext;
+import app.res.base.AppContext;
 
-import app.core.base.page.BaseHelpPage;
+import app.res.base.BaseHelpPage;
 
 import com.callelin.folderserver.R;
 

@@ -1,11 +1,11 @@
 package app.settings.ui;
 
-import app.documents.e;
+import app.documents.DocumentUtils;
 
-import app.core.base.result.ActivityResultRequest;
-import app.core.base.result.ActivityLauncher;
-import app.core.base.page.AppContext;
-import app.core.base.page.BasePage;
+import app.res.launch.ActivityResultRequest;
+import app.res.launch.ActivityLauncher;
+import app.res.base.AppContext;
+import app.res.base.BasePage;
 import app.core.base.callback.PathCallback;
 
 import app.storage.StorageFile;
@@ -85,7 +85,7 @@ public class LegacyFolderChooser extends BasePage {
         refreshList();
       });
       iv.setImageResource(R.drawable.ic_file_type_folder_3);
-      iv.setImageTintList(ColorStateList.valueOf(e.a(AppContext.getActivity(), 
+      iv.setImageTintList(ColorStateList.valueOf(DocumentUtils.resolveAttributeData(AppContext.getActivity(), 
         android.R.attr.textColor)));
       iv.setImageTintMode(PorterDuff.Mode.SRC_ATOP);
       tv.setText(file.name);
@@ -106,8 +106,8 @@ public class LegacyFolderChooser extends BasePage {
     );
     Activity activity = AppContext.getActivity();
     ActivityResultRequest r = new ActivityResultRequest();
-    r.onResult = () -> {
-      Uri uri = r.resultIntent.getData();
+    r.action = () -> {
+      Uri uri = r.data.getData();
       if (uri == null) return;
       StorageFile folder = new StorageFile(activity, uri.toString(), true);
       activity.getContentResolver().takePersistableUriPermission(uri,
@@ -121,7 +121,7 @@ public class LegacyFolderChooser extends BasePage {
         p.refreshList();
       });
     };
-    ActivityLauncher.startForResult(AppContext.getActivity(), i, r);
+    ActivityLauncher.launch(AppContext.getActivity(), i, r);
   }
 
   public final TextView pathText;

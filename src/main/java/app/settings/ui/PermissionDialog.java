@@ -1,8 +1,8 @@
 package app.settings.ui;
 
-import app.core.base.dialog.DialogBase;
+import app.res.ui.MessageDialog;
 
-public class PermissionDialog extends DialogBase {
+public class PermissionDialog extends MessageDialog {
 
   /**
    * Chooser that opened this dialog.

@@ -99,7 +99,7 @@ public class SettingsPage extends BaseSettingsPage {
             @Override
             public String getValue() {
                 // The port is shown as decimal text, e.g. 8080 becomes "8080".
-                return StringUtils.newBuilder("").append(settings.port).toString();
+                return StringUtils.startBuilder("").append(settings.port).toString();
             }
 
             @Override
@@ -125,7 +125,7 @@ public class SettingsPage extends BaseSettingsPage {
                 new TextChangeHandler() {
                     @Override
                     public String getValue() {
-                        return StringUtils.newBuilder("").append(settings.readOnly).toString();
+                        return StringUtils.startBuilder("").append(settings.readOnly).toString();
                     }
 
                     @Override
@@ -142,7 +142,7 @@ public class SettingsPage extends BaseSettingsPage {
                 new TextChangeHandler() {
                     @Override
                     public String getValue() {
-                        return StringUtils.newBuilder("").append(settings.askConfirmDelete).toString();
+                        return StringUtils.startBuilder("").append(settings.askConfirmDelete).toString();
                     }
 
                     @Override
@@ -156,7 +156,7 @@ public class SettingsPage extends BaseSettingsPage {
                 new TextChangeHandler() {
                     @Override
                     public String getValue() {
-                        return StringUtils.newBuilder("").append(settings.downloadAsZip).toString();
+                        return StringUtils.startBuilder("").append(settings.downloadAsZip).toString();
                     }
 
                     @Override
@@ -170,7 +170,7 @@ public class SettingsPage extends BaseSettingsPage {
                 new TextChangeHandler() {
                     @Override
                     public String getValue() {
-                        return StringUtils.newBuilder("").append(settings.keepScreenOn).toString();
+                        return StringUtils.startBuilder("").append(settings.keepScreenOn).toString();
                     }
 
                     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.lib.res.activity.ActivityRef;
-import app.lib.res.util.AppContext;
+import app.res.base.AppContext;
 import app.service.ForegroundNotification;
 import app.service.TaskService;
 import app.service.TaskWorker;

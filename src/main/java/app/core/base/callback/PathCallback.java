@@ -1,0 +1,5 @@
+package app.core.base.callback;
+
+public interface PathCallback {
+    void onPathSelected(String path);
+}

@@ -1,0 +1,7 @@
+package app.res.callback;
+
+import android.net.Uri;
+
+public interface UriCallback {
+    void onUri(Uri uri);
+}
