@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -236,6 +237,52 @@ public abstract class AppTest {
 
     public Response post(String path, String form) throws IOException {
         return http("POST", path, "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static final String BOUNDARY = "----FolderServerTestBoundary";
+
+    public static String filePart(String name, String fileName, String content) {
+        return "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + name + "\"; filename=\"" + fileName
+                + "\"\r\nContent-Type: application/octet-stream\r\n\r\n" + content + "\r\n";
+    }
+
+    public static String fieldPart(String name, String value) {
+        return "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + name + "\"\r\n\r\n" + value + "\r\n";
+    }
+
+    public static byte[] multipart(String... parts) {
+        return (String.join("", parts) + "--" + BOUNDARY + "--\r\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    public Response postMultipart(String path, String... parts) throws IOException {
+        return http("POST", path, "multipart/form-data; boundary=" + BOUNDARY, multipart(parts));
+    }
+
+    /**
+     * Sends a request as written, in pieces of the given size, and reads the answer until the
+     * server closes the connection.
+     */
+    public String raw(String head, byte[] body, int piece) throws Exception {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            socket.setSoTimeout(20000);
+            ByteArrayOutputStream request = new ByteArrayOutputStream();
+            request.write(head.getBytes(StandardCharsets.UTF_8));
+            request.write(body);
+            byte[] bytes = request.toByteArray();
+            OutputStream out = socket.getOutputStream();
+            for (int i = 0; i < bytes.length; i += piece) {
+                out.write(bytes, i, Math.min(piece, bytes.length - i));
+                out.flush();
+                Thread.sleep(1);
+            }
+            return new String(socket.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    public String rawMultipart(String path, int piece, String... parts) throws Exception {
+        byte[] body = multipart(parts);
+        return raw("POST " + path + " HTTP/1.1\r\nHost: 127.0.0.1:" + port + "\r\nContent-Type: multipart/form-data; boundary="
+                + BOUNDARY + "\r\nContent-Length: " + body.length + "\r\n\r\n", body, piece);
     }
 
     public static class Response {
