@@ -147,6 +147,8 @@ public class ScreensTest extends AppTest {
         assertTrue(page() instanceof LegacyFolderChooser);
         assertEquals(folder.getAbsolutePath(), chooserPath());
         assertEquals(List.of("alpha", "Beta"), chooserList());
+        ImageView icon = ((LinearLayout) view(R.id.ll_file_list)).getChildAt(0).findViewById(R.id.appbase_iv_icon);
+        assertEquals(0xFF000000, icon.getImageTintList().getDefaultColor());
         tapChooserEntry("alpha");
         assertEquals(new File(folder, "alpha").getAbsolutePath(), chooserPath());
         assertEquals(List.of("inner"), chooserList());
