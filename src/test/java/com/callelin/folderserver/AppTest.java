@@ -96,6 +96,7 @@ public abstract class AppTest {
         settings().port = port;
         settings().save();
         activity.onBackPressed();
+        shadowOf(application()).getNextStoppedService();
         return launch();
     }
 

@@ -301,7 +301,6 @@ public class ScreensTest extends AppTest {
     @Test
     public void backWithTheServerRunningLeavesTheService() {
         launchWith(folder);
-        shadowOf(application()).getNextStoppedService();
         startServer();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

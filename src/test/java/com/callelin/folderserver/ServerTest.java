@@ -32,6 +32,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -100,8 +101,9 @@ public class ServerTest extends AppTest {
             fail("the port is still open");
         } catch (ConnectException expected) {
         }
-        Intent stopped = shadowOf(application()).getNextStoppedService();
-        assertEquals(MainService.class.getName(), stopped.getComponent().getClassName());
+        Intent[] stopped = new Intent[1];
+        idleUntil(() -> (stopped[0] = shadowOf(application()).getNextStoppedService()) != null);
+        assertEquals(MainService.class.getName(), stopped[0].getComponent().getClassName());
         service.destroy();
         service = null;
         assertEquals(0, shadowOf(application().getSystemService(NotificationManager.class)).getAllNotifications().size());
@@ -115,7 +117,9 @@ public class ServerTest extends AppTest {
             click(R.id.btn_start);
             answerPermissions(true);
             runStartedService();
-            idleUntil(() -> TaskService.taskQueue.isEmpty() && workers().stream().allMatch(worker -> worker.current == null));
+            AtomicBoolean startEnded = new AtomicBoolean();
+            TaskService.enqueue(() -> startEnded.set(true));
+            idleUntil(startEnded::get);
             ShadowLooper.idleMainLooper();
             assertNull(FolderPage.server);
             assertEquals(View.GONE, view(R.id.ll_access_links).getVisibility());

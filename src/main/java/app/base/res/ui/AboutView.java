@@ -4,7 +4,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.lib.res.util.AppInfo;
-import app.res.base.AppContext;
 import app.res.base.BasePage;
 
 import com.callelin.folderserver.R;
@@ -18,7 +17,6 @@ public class AboutView extends BasePage {
         setTitle(R.string.title_about);
         LinearLayout content = findViewById(R.id.appbase_ll_content);
         inflate(getContext(), R.layout.appbase_about, content);
-        ((TextView) findViewById(R.id.appbase_tv_app_version)).setText(
-                AppContext.getActivity().getString(R.string.version_x, AppInfo.version));
+        ((TextView) findViewById(R.id.appbase_tv_app_version)).setText(getContext().getString(R.string.version_x, AppInfo.version));
     }
 }
