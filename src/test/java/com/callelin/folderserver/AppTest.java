@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.assets.Settings;
@@ -16,6 +18,7 @@ import app.res.base.BasePage;
 import app.service.TaskService;
 import app.settings.ui.FolderPage;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -30,6 +33,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +179,29 @@ public abstract class AppTest {
         for (int i = 0; i < menu.getChildCount(); i++)
             rows.add(menu.getChildAt(i));
         return rows;
+    }
+
+    public int shownIcon(int id) {
+        return shadowOf(((ImageView) view(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    public void tapChooserEntry(String name) {
+        LinearLayout list = view(R.id.ll_file_list);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (label(list.getChildAt(i)).equals(name))
+                list.getChildAt(i).findViewById(R.id.appbase_btn_option).performClick();
+    }
+
+    public static List<String> zipEntries(byte[] zip, StringBuilder contents) throws Exception {
+        List<String> names = new ArrayList<>();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                names.add(entry.getName());
+                contents.append(new String(in.readAllBytes()));
+            }
+        }
+        names.sort(null);
+        return names;
     }
 
     public static String label(View row) {

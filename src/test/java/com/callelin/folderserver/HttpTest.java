@@ -8,13 +8,9 @@ import static org.junit.Assert.assertTrue;
 import app.documents.DocumentUtils;
 import app.res.base.AppContext;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 
@@ -30,18 +26,6 @@ public class HttpTest extends AppTest {
         Files.write(new File(folder, "big.bin").toPath(), new byte[2048]);
         launchWith(folder);
         startServer();
-    }
-
-    private static List<String> zipEntries(byte[] zip, StringBuilder contents) throws Exception {
-        List<String> names = new ArrayList<>();
-        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
-            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
-                names.add(entry.getName());
-                contents.append(new String(in.readAllBytes()));
-            }
-        }
-        names.sort(null);
-        return names;
     }
 
     @Test

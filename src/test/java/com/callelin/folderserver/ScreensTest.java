@@ -48,10 +48,6 @@ public class ScreensTest extends AppTest {
         return ((TextView) view(R.id.appbase_tv_title)).getText().toString();
     }
 
-    private int shownIcon(int id) {
-        return shadowOf(((ImageView) view(id)).getDrawable()).getCreatedFromResId();
-    }
-
     private boolean keepsScreenOn() {
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
@@ -118,13 +114,6 @@ public class ScreensTest extends AppTest {
         for (int i = 0; i < list.getChildCount(); i++)
             names.add(label(list.getChildAt(i)));
         return names;
-    }
-
-    private void tapChooserEntry(String name) {
-        LinearLayout list = view(R.id.ll_file_list);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (label(list.getChildAt(i)).equals(name))
-                list.getChildAt(i).findViewById(R.id.appbase_btn_option).performClick();
     }
 
     private String chooserPath() {

@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import app.settings.ui.FolderPage;
 
 import host.documents.FolderDocumentsProvider;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.ConnectException;
@@ -33,8 +31,6 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,10 +47,6 @@ public class ServerTest extends AppTest {
             if (thread instanceof TaskWorker && thread.isAlive())
                 workers.add((TaskWorker) thread);
         return workers;
-    }
-
-    private int logo() {
-        return shadowOf(((ImageView) view(R.id.img_logo)).getDrawable()).getCreatedFromResId();
     }
 
     private List<String> links() {
@@ -79,7 +71,7 @@ public class ServerTest extends AppTest {
         assertEquals("Server running", notification.extras.getString(Notification.EXTRA_TITLE));
         NotificationManager manager = application().getSystemService(NotificationManager.class);
         assertEquals("Server status", manager.getNotificationChannel(notification.getChannelId()).getName().toString());
-        assertEquals(R.drawable.folder_shared_512, logo());
+        assertEquals(R.drawable.folder_shared_512, shownIcon(R.id.img_logo));
         List<String> expected = new ArrayList<>();
         for (String ip : FolderPage.getLocalIPs())
             expected.add("http://" + ip + ":" + port);
@@ -96,7 +88,7 @@ public class ServerTest extends AppTest {
         click(R.id.btn_stop);
         idleUntil(() -> view(R.id.ll_access_links).getVisibility() == View.GONE);
         assertNull(FolderPage.server);
-        assertEquals(R.drawable.folder_not_shared_512, logo());
+        assertEquals(R.drawable.folder_not_shared_512, shownIcon(R.id.img_logo));
         try (Socket socket = new Socket("127.0.0.1", port)) {
             fail("the port is still open");
         } catch (ConnectException expected) {
@@ -123,7 +115,7 @@ public class ServerTest extends AppTest {
             ShadowLooper.idleMainLooper();
             assertNull(FolderPage.server);
             assertEquals(View.GONE, view(R.id.ll_access_links).getVisibility());
-            assertEquals(R.drawable.folder_not_shared_512, logo());
+            assertEquals(R.drawable.folder_not_shared_512, shownIcon(R.id.img_logo));
         }
     }
 
@@ -136,10 +128,7 @@ public class ServerTest extends AppTest {
         startServer();
         tapMenu("Select folder");
         click(R.id.btn_up);
-        LinearLayout list = view(R.id.ll_file_list);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (label(list.getChildAt(i)).equals("other"))
-                list.getChildAt(i).findViewById(R.id.appbase_btn_option).performClick();
+        tapChooserEntry("other");
         click(R.id.btn_ok);
         runStartedService();
         idleUntil(() -> FolderPage.server != null && FolderPage.server.state == 2
@@ -189,13 +178,7 @@ public class ServerTest extends AppTest {
         assertTrue(post("/", "delete=sub").body.contains("folder is not empty"));
 
         Response zip = post("/", "zip_download=sub");
-        List<String> entries = new ArrayList<>();
-        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.bytes))) {
-            for (ZipEntry entry; (entry = in.getNextEntry()) != null; )
-                entries.add(entry.getName());
-        }
-        entries.sort(null);
-        assertEquals(List.of("sub/", "sub/b.txt", "sub/c.txt"), entries);
+        assertEquals(List.of("sub/", "sub/b.txt", "sub/c.txt"), zipEntries(zip.bytes, new StringBuilder()));
     }
 
     @Test
