@@ -181,7 +181,7 @@ public class DirectoryListing
         
         htmlTableBegin = htmlTableBegin.replace("[day_date_time]", day + " " + time);
         htmlTableBegin = htmlTableBegin.replace("[free_disk_space]", freeSpace);
-        htmlTableBegin = htmlTableBegin.replace("[index_of_dir_path]", AppContext.getString(R.string.title_index_of)+" "+fileUrl);
+        htmlTableBegin = htmlTableBegin.replace("[index_of_dir_path]", AppContext.getString(R.string.title_index_of)+" "+DocumentUtils.escapeXml(fileUrl));
 
         if (settings.downloadAsZip)
         {
@@ -269,7 +269,7 @@ public class DirectoryListing
                 if ("ru".equals(language))
                 {
                     // a where 2, 3 or 4 at the end of number, items - all other, item where 1
-                    if (listFiles == 0 || (listFiles >= 10 && listFiles <= 20))
+                    if (listFiles == 0 || (listFiles % 100 >= 10 && listFiles % 100 <= 20))
                         wordId = StringResources.items_ov;
                     else
                     {

@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.zip.ZipOutputStream;
 
@@ -52,7 +53,7 @@ public class FileServerHandler extends HttpServer
     {
         String headers = "HTTP/1.1 404 Not Found\r\n"
             + "Cache-Control: no-cache, private\r\n"
-            + "Content-Length: " + html.length() + "\r\n"
+            + "Content-Length: " + html.getBytes(StandardCharsets.UTF_8).length + "\r\n"
             + "Content-Type: text/html; charset=UTF-8\r\n"
             + "Connection: close\r\n"
             + "\r\n"
@@ -92,10 +93,9 @@ public class FileServerHandler extends HttpServer
 
         if (stream != null)
         {
-            try
+            try (stream)
             {
                 DocumentUtils.copyStream(stream, s.output, length);
-                stream.close();
             }
             catch (Exception e)
             {
@@ -227,11 +227,10 @@ public class FileServerHandler extends HttpServer
 							return;
 						}
 						
-						try
+						try (fos)
 						{
 							DocumentUtils.pipeUntil2(input, fos, buffer, byteBuffer, nextBoundarySet);
 							buffer.consume(nextBoundarySet.length);
-							fos.close();
 						}
 						catch (Exception e)
 						{
@@ -294,12 +293,14 @@ public class FileServerHandler extends HttpServer
 						
 						if (fos != null)
 						{
-							fos.write(valueBytes);
-							fos.flush();
-							fos.close();
+							try (fos)
+							{
+								fos.write(valueBytes);
+								fos.flush();
+							}
 						}
 						
-						s.writeString("HTTP/1.1 100 Continue\r\n\r\n");
+						redirect(s, fileName, headers);
 							 
 						return;
 					}

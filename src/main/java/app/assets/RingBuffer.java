@@ -29,7 +29,7 @@ public class RingBuffer
     }
 
     /** Removes specified number of bytes from the buffer */
-    public void consume(int len)
+    public synchronized void consume(int len)
     {
         readPos = (readPos + len) % buffer.length;
         count -= len;

@@ -304,25 +304,25 @@ public class DocumentUtils{
             }
         }
         else{
-            FileInputStream fis = f.openInputStream2();
-            String path = f.name;
-            if(prefix != null){
-                path = prefix + "/" + path;
-            }
-            zos.putNextEntry(new ZipEntry(path));
-            final int bufSize = 65536;
-            byte[] buf = new byte[bufSize];
-            int r = fis.read(buf, 0, bufSize);
-            while(r != -1){
-                zos.write(buf, 0, r);
-                r = fis.read(buf, 0, bufSize);
-                // Checked once per 64 KiB chunk; Thread.interrupted clears the flag before the
-                // exception is thrown.
-                if(Thread.interrupted()){
-                    throw new InterruptedException();
+            try(FileInputStream fis = f.openInputStream2()){
+                String path = f.name;
+                if(prefix != null){
+                    path = prefix + "/" + path;
+                }
+                zos.putNextEntry(new ZipEntry(path));
+                final int bufSize = 65536;
+                byte[] buf = new byte[bufSize];
+                int r = fis.read(buf, 0, bufSize);
+                while(r != -1){
+                    zos.write(buf, 0, r);
+                    r = fis.read(buf, 0, bufSize);
+                    // Checked once per 64 KiB chunk; Thread.interrupted clears the flag before the
+                    // exception is thrown.
+                    if(Thread.interrupted()){
+                        throw new InterruptedException();
+                    }
                 }
             }
-            fis.close();
             zos.closeEntry();
         }
     }
@@ -570,7 +570,7 @@ public class DocumentUtils{
         String error = AppContext.getString(R.string.title_error);
         error = StringUtils.concatStrings(error, " 404. ");
         error = StringUtils.appendResourceString(R.string.file, StringUtils.startBuilder(error));
-        error = error + " \"" + filePath + "\" ";
+        error = error + " \"" + escapeXml(filePath) + "\" ";
         error = StringUtils.appendResourceString(R.string.not_found, StringUtils.startBuilder(error));
         return error;
     }

@@ -73,6 +73,11 @@ public HttpConnection(Socket socket)
 
 
 	String requestSplit[] = request.split(Pattern.quote(" "));
+	if(requestSplit.length < 2)
+		{
+		close();
+		return;
+		}
 	String requestMethod = requestSplit[0];
 	String requestPath = requestSplit[1];
 	Vector<String> postNames = null;
@@ -133,13 +138,13 @@ public HttpConnection(Socket socket)
 			StorageFile requestFile = hasParentSegment(requestPath) ? null : StorageFile.findDescendant(server.store, requestPath);
 			if(requestFile == null || !requestFile.exists())
 				{
-				server.sendHtml(handler, DocumentUtils.fileNotFoundError(requestPath));
+				server.sendNotFound(handler, DocumentUtils.fileNotFoundError(requestPath));
 				}
 			else if(!requestFile.canRead())
 				{
 				String page = StringUtils.concatStrings(AppContext.getString(R.string.title_error), " 403. ");
 				page = StringUtils.appendResourceString(R.string.file, StringUtils.startBuilder(page));
-				page = page + " \"" + requestPath + "\" ";
+				page = page + " \"" + DocumentUtils.escapeXml(requestPath) + "\" ";
 				page = StringUtils.appendResourceString(R.string.access_forbidden, StringUtils.startBuilder(page));
 
 				server.sendHtml(handler, page);

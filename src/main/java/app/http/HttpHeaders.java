@@ -18,7 +18,7 @@ public HttpHeaders(String headers)
 	String[] pairs = headers.replaceAll(Pattern.quote("\r\n"), "\n").split(Pattern.quote("\n"));
 	for(String pair : pairs)
 		{
-		String nv[] = pair.split(Pattern.quote(": "));
+		String nv[] = pair.split(Pattern.quote(": "), 2);
 		names.add(nv[0]);
 		values.add(nv.length > 1 ? nv[1] : null);
 		}

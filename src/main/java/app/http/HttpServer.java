@@ -8,7 +8,7 @@ public abstract class HttpServer
 public final int port;
 public ServerSocket serverSocket;
 // 0: stopped, 2: accepting connections
-public int state;
+public volatile int state;
 
 public HttpServer(int port)
 	{

@@ -76,11 +76,13 @@ public class FreeSpace
 					return;
 				}
 
-				ParcelFileDescriptor pfd = file.context.getContentResolver().openFileDescriptor(uri, "r");
-				StructStatVfs stat = Os.fstatvfs(pfd.getFileDescriptor());
-				// Counts only the blocks usable without privileges, in bytes: 1000 available
-				// blocks of 4096 bytes give 4,096,000.
-				free = stat.f_bavail * stat.f_bsize;
+				try (ParcelFileDescriptor pfd = file.context.getContentResolver().openFileDescriptor(uri, "r"))
+				{
+					StructStatVfs stat = Os.fstatvfs(pfd.getFileDescriptor());
+					// Counts only the blocks usable without privileges, in bytes: 1000 available
+					// blocks of 4096 bytes give 4,096,000.
+					free = stat.f_bavail * stat.f_bsize;
+				}
 			}
 			catch (Exception e)
 			{

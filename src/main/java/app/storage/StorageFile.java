@@ -181,7 +181,7 @@ public class StorageFile
 
 	/**
 	 * Leading and trailing "/" are ignored, and an empty name returns base. Returns null if base
-	 * is unreadable or the last element is never matched.
+	 * is unreadable or an element is never matched.
 	 */
 	public static StorageFile findDescendant(StorageFile base, String name)
 	{
@@ -201,6 +201,8 @@ public class StorageFile
 
 		for (int i = 0; i < elements.length; i++)
 		{
+			StorageFile parent = base;
+
 			for (StorageFile file : base.listFiles())
 			{
 				if ((file.name != null) && file.name.equals(elements[i]))
@@ -211,6 +213,9 @@ public class StorageFile
 						base = file;
 				}
 			}
+
+			if (base == parent)
+				return null;
 		}
 
 		return null;
@@ -221,7 +226,7 @@ public class StorageFile
 		// The primary external storage root and the document roots of the
 		// external volumes get the virtual folder "/storage/" as parent.
 
-		if (((path.equals(externalStorageRoot) && path.startsWith("/storage/emulated/"))))
+		if (((externalStorageRoot.equals(path) && path.startsWith("/storage/emulated/"))))
 			return "/storage/";
 		else if (isDocument() && (Build.VERSION.SDK_INT >= 29))
 		{
@@ -238,9 +243,9 @@ public class StorageFile
 		{
 			// "/storage/" and "/" have no parent. For "/storage/emulated/0/Download/",
 			// File.getParent gives "/storage/emulated/0", which becomes "/storage/emulated/0/".
-			if (path.equals("/storage/"))
+			if ("/storage/".equals(path))
 				return null;
-			else if (path.equals("/"))
+			else if ("/".equals(path))
 				return null;
 			else
 				parent = file.getParent() + "/";

@@ -149,7 +149,8 @@ public class FolderPage extends BasePage {
         }
 
         // Only state 2 counts as running. A server that is starting or stopping shows no links.
-        boolean running = server != null && server.state == 2;
+        FileServerHandler current = server;
+        boolean running = current != null && current.state == 2;
         int port;
         String[] ips;
 
@@ -169,7 +170,7 @@ public class FolderPage extends BasePage {
         } else {
             logo2.setImageResource(R.drawable.folder_shared_512);
 
-            port = server.port;
+            port = current.port;
             ips = getLocalIPs();
             if(ips.length == 0)
                 addLinkView(accessLinks, getResources().getString(R.string.no_network_please_enable));
@@ -269,7 +270,8 @@ public class FolderPage extends BasePage {
      * thread.
      */
     public final void updateAccessLinks() {
-        boolean running = server != null && server.state == 2;
+        FileServerHandler current = server;
+        boolean running = current != null && current.state == 2;
         int port;
         String[] ips;
 
@@ -287,7 +289,7 @@ public class FolderPage extends BasePage {
         } else {
             logo2.setImageResource(R.drawable.folder_shared_512);
 
-            port = server.port;
+            port = current.port;
             ips = getLocalIPs();
             if(ips.length == 0)
                 addLinkView(accessLinks, getResources().getString(R.string.no_network_please_enable));
@@ -515,7 +517,7 @@ public class FolderPage extends BasePage {
             };
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent chooser = Intent.createChooser(intent, activity.getString(StringResources.select_folder));
 
             ActivityResultRequest request = new ActivityResultRequest();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import app.documents.DocumentUtils;
 import app.res.base.AppContext;
+import app.storage.FreeSpace;
+import app.storage.StorageFile;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,7 +78,10 @@ public class HttpTest extends AppTest {
         Response file = get("/a.txt");
         assertEquals("hello", file.body);
         assertEquals("text/plain; charset=UTF-8", file.type);
-        assertEquals("Error 404. File \"/nothing.txt\" not found", get("/nothing.txt").body);
+        Response missing = get("/docs/nothing/one.txt");
+        assertEquals(404, missing.status);
+        assertEquals("Error 404. File \"/docs/nothing/one.txt\" not found", missing.body);
+        assertEquals("", raw("JUNK\r\n\r\n", new byte[0], 1000));
         String escape = raw("GET /docs/../a.txt HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n", new byte[0], 1000);
         assertTrue(escape.endsWith("Error 404. File \"/docs/../a.txt\" not found"));
         assertArrayEquals(Files.readAllBytes(new File("src/main/assets/favicon.ico").toPath()), get("/favicon.ico").bytes);
@@ -106,8 +111,8 @@ public class HttpTest extends AppTest {
     @Test
     public void editWritesTheNamedFile() throws Exception {
         serve();
-        String answer = rawMultipart("/docs/edit.php", 1000, fieldPart("fileName", "note.txt"), fieldPart("updatedContent", "line one\nline two"));
-        assertTrue(answer.startsWith("HTTP/1.1 100 Continue"));
+        Response r = postMultipart("/docs/edit.php", fieldPart("fileName", "note.txt"), fieldPart("updatedContent", "line one\nline two"));
+        assertEquals("http://127.0.0.1:" + port + "/docs/", r.location);
         assertEquals("line one\nline two", text(new File(folder, "docs/note.txt")));
         rawMultipart("/docs/edit.php", 1000, fieldPart("fileName", "one.txt"), fieldPart("updatedContent", "changed"));
         assertEquals("changed", text(new File(folder, "docs/one.txt")));
@@ -187,5 +192,19 @@ public class HttpTest extends AppTest {
         assertEquals("odd name", get("/a%20b%2B%C3%BC.txt").body);
         post("/", "delete=a+b%2B%C3%BC.txt&confirmed=true");
         assertFalse(new File(folder, "a b+ü.txt").exists());
+        write(new File(folder, "<i>notes</i>/a.txt"), "");
+        assertTrue(get("/%3Ci%3Enotes%3C/i%3E/").body.contains("Index of /&lt;i&gt;notes&lt;/i&gt;/<"));
+        assertTrue(get("/%3Ci%3Eb.txt").body.contains("File \"/&lt;i&gt;b.txt\" not found"));
+    }
+
+    @Test
+    public void freeSpaceIsReadFromTheNearestFolderLeft() throws Exception {
+        File inner = new File(folder, "gone/inner");
+        inner.mkdirs();
+        StorageFile file = new StorageFile(application(), inner.getPath(), true);
+        new File(folder, "gone/inner").delete();
+        new File(folder, "gone").delete();
+        FreeSpace.computeFreeSpace(file);
+        assertTrue(FreeSpace.getFreeSpace() > 0);
     }
 }
