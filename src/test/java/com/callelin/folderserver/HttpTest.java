@@ -202,8 +202,8 @@ public class HttpTest extends AppTest {
         File inner = new File(folder, "gone/inner");
         inner.mkdirs();
         StorageFile file = new StorageFile(application(), inner.getPath(), true);
-        new File(folder, "gone/inner").delete();
-        new File(folder, "gone").delete();
+        inner.delete();
+        inner.getParentFile().delete();
         FreeSpace.computeFreeSpace(file);
         assertTrue(FreeSpace.getFreeSpace() > 0);
     }
