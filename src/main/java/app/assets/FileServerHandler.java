@@ -151,7 +151,7 @@ public class FileServerHandler extends HttpServer
 			StorageFile current = null;
 
 			// skip first portion
-			DocumentUtils.pipeUntil2(input, null, buffer, byteBuffer, boundarySet);
+			DocumentUtils.pipeUntil(input, null, buffer, byteBuffer, boundarySet);
 			buffer.consume(boundarySet.length);
 
 			if (fileName.endsWith("/edit.php")) 
@@ -181,7 +181,7 @@ public class FileServerHandler extends HttpServer
 
 				// read headers of part
 				baos.reset();
-				DocumentUtils.pipeUntil2(input, baos, buffer, byteBuffer, headersBoundary);
+				DocumentUtils.pipeUntil(input, baos, buffer, byteBuffer, headersBoundary);
 				buffer.consume(headersBoundary.length);
 				String partHeadersStr = baos.toString("UTF-8");
 				String fileNameStr = StringUtils.substringBetween(partHeadersStr, "filename=\"", "\r\n");
@@ -202,7 +202,7 @@ public class FileServerHandler extends HttpServer
 					// skip 0 length file name and names pointing above the folder
 					if (fileNameStr.length() == 0 || hasParentSegment(fileNameStr))
 					{
-						DocumentUtils.pipeUntil2(input, null, buffer, byteBuffer, nextBoundarySet);
+						DocumentUtils.pipeUntil(input, null, buffer, byteBuffer, nextBoundarySet);
 						buffer.consume(nextBoundarySet.length);
 						continue;
 					}
@@ -216,20 +216,20 @@ public class FileServerHandler extends HttpServer
 					{
 						FileOutputStream fos;
 						
-						try { fos = ff.openOutputStream2(); }
+						try { fos = ff.openOutputStream(); }
 						catch (IOException e)
 						{
 							e.printStackTrace(System.err);
 
 							// skip portion, file not opened
-							DocumentUtils.pipeUntil2(input, null, buffer, byteBuffer, nextBoundarySet);
+							DocumentUtils.pipeUntil(input, null, buffer, byteBuffer, nextBoundarySet);
 							buffer.consume(nextBoundarySet.length);
 							return;
 						}
 						
 						try (fos)
 						{
-							DocumentUtils.pipeUntil2(input, fos, buffer, byteBuffer, nextBoundarySet);
+							DocumentUtils.pipeUntil(input, fos, buffer, byteBuffer, nextBoundarySet);
 							buffer.consume(nextBoundarySet.length);
 						}
 						catch (Exception e)
@@ -241,7 +241,7 @@ public class FileServerHandler extends HttpServer
 					else
 					{
 						// skip portion, file not created
-						DocumentUtils.pipeUntil2(input, null, buffer, byteBuffer, nextBoundarySet);
+						DocumentUtils.pipeUntil(input, null, buffer, byteBuffer, nextBoundarySet);
 						buffer.consume(nextBoundarySet.length);
 						return;
 					}
@@ -254,14 +254,14 @@ public class FileServerHandler extends HttpServer
 					// skip parts without a field name
 					if (formName == null)
 					{
-						DocumentUtils.pipeUntil2(input, null, buffer, byteBuffer, boundarySet);
+						DocumentUtils.pipeUntil(input, null, buffer, byteBuffer, boundarySet);
 						buffer.consume(boundarySet.length);
 						continue;
 					}
 
 					baos.reset();
 					// read from stream until next boundary encountered
-					DocumentUtils.pipeUntil2(input, baos, buffer, byteBuffer, boundarySet);
+					DocumentUtils.pipeUntil(input, baos, buffer, byteBuffer, boundarySet);
 					buffer.consume(boundarySet.length);
 
 					byte[] valueBytes = baos.toByteArray();
@@ -289,7 +289,7 @@ public class FileServerHandler extends HttpServer
 					{
 						valueBytes = value.getBytes("UTF-8");
 						
-						FileOutputStream fos = current != null ? current.openOutputStream2() : null;
+						FileOutputStream fos = current != null ? current.openOutputStream() : null;
 						
 						if (fos != null)
 						{

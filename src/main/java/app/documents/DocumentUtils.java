@@ -304,7 +304,7 @@ public class DocumentUtils{
             }
         }
         else{
-            try(FileInputStream fis = f.openInputStream2()){
+            try(FileInputStream fis = f.openInputStream()){
                 String path = f.name;
                 if(prefix != null){
                     path = prefix + "/" + path;
@@ -365,7 +365,7 @@ public class DocumentUtils{
      * Reads currentActivity, which must be set. From API 26 the service is started as a foreground
      * service, and it then has to call startForeground itself.
      */
-    public static void startService2(Class<?> cls){
+    public static void startService(Class<?> cls){
         Intent intent = new Intent(currentActivity.getApplicationContext(), cls);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             currentActivity.getApplicationContext().startForegroundService(intent);
@@ -377,7 +377,7 @@ public class DocumentUtils{
 
     /**
      * Both fields hold strong references to an Activity until reassigned; getInstallerPackageName
-     * and startService2 fail if theirs is unset.
+     * and startService fail if theirs is unset.
      */
     @SuppressLint("StaticFieldLeak")
     public static Activity foregroundActivity;
@@ -712,7 +712,7 @@ public class DocumentUtils{
     }
 
     //Copies inp to out (when not null) until target is found; the target itself stays in tmpBuffer
-    public static void pipeUntil2(InputStream inp, OutputStream out, RingBuffer tmpBuffer, byte[] tmp, byte[] target) throws Exception{
+    public static void pipeUntil(InputStream inp, OutputStream out, RingBuffer tmpBuffer, byte[] tmp, byte[] target) throws Exception{
         while(true){
             //copies tmpBuffer to its linear buffer, removing wrapping
             tmpBuffer.read(tmpBuffer.spare, 0, tmpBuffer.count);

@@ -153,7 +153,7 @@ public HttpConnection(Socket socket)
 				{
 				try
 					{
-					InputStream fin = requestFile.openInputStream2();
+					InputStream fin = requestFile.openInputStream();
 					server.sendFile(handler, requestFile.name, fin, requestFile.getLength());
 					}
 				catch(Exception e)

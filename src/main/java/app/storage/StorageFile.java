@@ -589,7 +589,7 @@ public class StorageFile
 	}
 
 	@SneakyThrows
-	public FileInputStream openInputStream2()
+	public FileInputStream openInputStream()
 	{
 		if (file != null)
 			return new FileInputStream(file);
@@ -603,7 +603,7 @@ public class StorageFile
 	}
 
 	@SuppressWarnings("resource")
-	public FileOutputStream openOutputStream2() throws IOException
+	public FileOutputStream openOutputStream() throws IOException
 	{
 		FileOutputStream result = null;
 

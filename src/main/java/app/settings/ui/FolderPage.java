@@ -417,7 +417,7 @@ public class FolderPage extends BasePage {
                         // Only a running server (state 2) is restarted. One that is starting or
                         // stopping is left as is, and only the view refreshes.
                         if (server.state == 2) {
-                            DocumentUtils.startService2(MainService.class);
+                            DocumentUtils.startService(MainService.class);
 
                             // Stop and start share one task so the old server has reached 0 or 2
                             // before the new one is created.
@@ -488,7 +488,7 @@ public class FolderPage extends BasePage {
 
                 // restart service if needed
                 if (server.state == 2) {
-                    DocumentUtils.startService2(MainService.class);
+                    DocumentUtils.startService(MainService.class);
 
                     TaskService.enqueue(() -> {
                         if (server != null) {
@@ -588,7 +588,7 @@ public class FolderPage extends BasePage {
      * server makes the call a no-op, so repeated taps do not create a second one.
      */
     public final void startServer() {
-        DocumentUtils.startService2(MainService.class);
+        DocumentUtils.startService(MainService.class);
 
         TaskService.enqueue(() -> {
             if (server != null)
