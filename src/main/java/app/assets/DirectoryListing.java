@@ -165,7 +165,7 @@ public class DirectoryListing
         
         
         Locale cLoc;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             cLoc = AppContext.getActivity().getResources().getConfiguration().getLocales().get(0);
         } else {
             cLoc = AppContext.getActivity().getResources().getConfiguration().locale;

@@ -25,7 +25,7 @@ public ForegroundNotification(Context context)
 	this.context = context;
 	notification = new Notification();
 
-	if(Build.VERSION.SDK_INT < 26)
+	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 		{
 		builder = new Notification.Builder(context);
 		}
@@ -45,17 +45,17 @@ public ForegroundNotification(Context context)
 	if(smallIcon != -1)
 		{builder.setSmallIcon(smallIcon);}
 	int FLAG_IMMUTABLE = 0;
-	if(Build.VERSION.SDK_INT >= 23)
+	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 		FLAG_IMMUTABLE = PendingIntent.FLAG_IMMUTABLE;
 		}
 	builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, activity.getClass()), FLAG_IMMUTABLE));
-	if(Build.VERSION.SDK_INT >= 31)
+	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 		{
 		builder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE);
 		}
 	notification = builder.build();
-	notification.flags |= 2;
+	notification.flags |= Notification.FLAG_ONGOING_EVENT;
 	notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 	}
 

@@ -37,7 +37,7 @@ public class StorageFile
 	 */
 	static
 	{
-		if (Build.VERSION.SDK_INT < 30)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
 		{
 			externalStorageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
 
@@ -228,7 +228,7 @@ public class StorageFile
 
 		if (((externalStorageRoot.equals(path) && path.startsWith("/storage/emulated/"))))
 			return "/storage/";
-		else if (isDocument() && (Build.VERSION.SDK_INT >= 29))
+		else if (isDocument() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q))
 		{
 			for (String volume : MediaStore.getExternalVolumeNames(context).toArray(new String[0]))
 			{
@@ -348,7 +348,7 @@ public class StorageFile
 			// From API 30, "/storage/" is listed from the MediaStore volume names.
 			// "external_primary" maps to "/storage/emulated/0/" and every other name to
 			// "/storage/<NAME>/".
-			if ((Build.VERSION.SDK_INT >= 30) && "/storage/".equals(path))
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) && "/storage/".equals(path))
 			{
 				String[] volumes = MediaStore.getExternalVolumeNames(context).toArray(new String[0]);
 				result = new StorageFile[volumes.length];
