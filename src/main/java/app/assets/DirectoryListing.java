@@ -156,12 +156,8 @@ public class DirectoryListing
 
         htmlTableBegin = htmlTableBegin.replace("[app_name_version]", context.getResources().getString(R.string.app_name)+" v1.3.5");
 
-        String freeSpace = null;
-        
         FreeSpace.computeFreeSpace(baseDefault);
-        long f = FreeSpace.getFreeSpace();
-        freeSpace = StringUtils.formatSize(f);
-        freeSpace = AppContext.getString(R.string.title_free_disk_space)+": "+freeSpace;
+        String freeSpace = AppContext.getString(R.string.title_free_disk_space)+": "+StringUtils.formatSize(FreeSpace.getFreeSpace());
         
         
         Locale cLoc;
@@ -253,15 +249,7 @@ public class DirectoryListing
 
             if (file.isDirectory)
             {
-                String[] listNames = file.listNames();
-                String count = null;
-                int listFiles = 0;
-                
-                if (file.isDirectory)
-                {
-                    listFiles = listNames.length;
-                }
-                
+                int itemCount = file.listNames().length;
                 String language = AppContext.getAppLanguage();
                 int wordId;
 
@@ -269,11 +257,11 @@ public class DirectoryListing
                 if ("ru".equals(language))
                 {
                     // a where 2, 3 or 4 at the end of number, items - all other, item where 1
-                    if (listFiles == 0 || (listFiles % 100 >= 10 && listFiles % 100 <= 20))
+                    if (itemCount == 0 || (itemCount % 100 >= 10 && itemCount % 100 <= 20))
                         wordId = StringResources.items_ov;
                     else
                     {
-                        int lastCh = listFiles % 10;
+                        int lastCh = itemCount % 10;
                         if (lastCh == 1)
                             wordId = StringResources.item;
                         else if (lastCh >= 2 && lastCh <= 4)
@@ -286,13 +274,13 @@ public class DirectoryListing
                 else
                 {
                     // item where 1, items - all other
-                    if (listFiles == 1)
+                    if (itemCount == 1)
                         wordId = StringResources.item;
                     else
                         wordId = StringResources.items_ov;
                 }
 
-                count = listFiles + " " + AppContext.getString(wordId);
+                String count = itemCount + " " + AppContext.getString(wordId);
 
                 rowTmp = htmlRow.replace("download=\"[download_file_name]\"", "");
                 rowTmp = rowTmp.replace("[icon_file_specific]", icons.getIcon("dir"));

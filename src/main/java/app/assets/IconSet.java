@@ -29,15 +29,12 @@ public class IconSet {
    * as Base64 PNG. Base64.DEFAULT wraps the text in lines, so readers must accept newlines.
    */
   public static String tintedIconToBase64(Resources res, int iconId, int width, int height, int color) {
-    String icon_us;
-    Drawable d;
-    d = res.getDrawable(iconId);
+    Drawable d = res.getDrawable(iconId);
     d.setTintList(ColorStateList.valueOf(color));
     // SRC_ATOP keeps the drawable's own alpha and replaces only its color, so the shape survives
     // as a solid fill.
     d.setTintMode(PorterDuff.Mode.SRC_ATOP);
-    Bitmap bmp;
-    bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     // Starts fully transparent, so pixels the drawable does not cover stay see-through in the PNG.
     bmp.eraseColor(0x00000000);
     Canvas canvas = new Canvas(bmp);
@@ -46,9 +43,7 @@ public class IconSet {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     // PNG keeps the alpha channel.
     bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-    byte[] jpeg_data = baos.toByteArray();
-    icon_us = Base64.encodeToString(jpeg_data, Base64.DEFAULT);
-    return icon_us;
+    return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
   }
 
   public final Vector<KeyValue> icons;
@@ -77,8 +72,7 @@ public class IconSet {
       Bitmap bmp = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
       bmp.eraseColor(0x00000000);
       bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-      byte[] jpeg_data = baos.toByteArray();
-      icons.add(new KeyValue("blank", Base64.encodeToString(jpeg_data, Base64.DEFAULT)));
+      icons.add(new KeyValue("blank", Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)));
     }
     icons.add(new KeyValue("parent_dir", IconSet.tintedIconToBase64(res, R.drawable.ic_arrow_v_left_1, 32, 32, tint_color)));
     icons.add(new KeyValue("dir", IconSet.tintedIconToBase64(res, R.drawable.ic_file_type_folder_2, 32, 32, tint_color)));

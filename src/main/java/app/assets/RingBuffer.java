@@ -1,7 +1,5 @@
 package app.assets;
 
-import java.util.Arrays;
-
 /** 
  * Fixed-size circular byte buffer
  */
@@ -19,8 +17,6 @@ public class RingBuffer
     {
         buffer = new byte[size];
         spare = new byte[size];
-        Arrays.fill(buffer, (byte) 0);
-        readPos = writePos = 0;
     }
 
     public synchronized int available()

@@ -181,9 +181,7 @@ public class DocumentUtils{
         }
 
         Configuration config = activity.getResources().getConfiguration();
-        int currentUiMode = config.uiMode;
-        boolean systemLight = !((currentUiMode&Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
-        return systemLight;
+        return (config.uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES;
     }
 
     public static int resolveAttributeData(Activity context, int attr){

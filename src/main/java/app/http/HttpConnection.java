@@ -32,8 +32,6 @@ public HttpConnection(Socket socket)
 	{
 	this.socket = socket;
 
-	socket.getRemoteSocketAddress();
-
 	try
 		{
 		input = socket.getInputStream();

@@ -29,7 +29,6 @@ public void run()
 		{
 		e.printStackTrace(System.err);
 		server.stop();
-		e.toString();
 		return;
 		}
 	server.state = 2;

@@ -1,7 +1,6 @@
 package app.res;
 
 import java.text.DecimalFormat;
-import java.util.Random;
 
 public class StringUtils {
 
@@ -11,10 +10,6 @@ public class StringUtils {
 	 * concurrent formatSize calls can interfere with each other.
 	 */
 	public static DecimalFormat decimalFormat = new DecimalFormat("0.0");
-
-	static {
-		new Random(System.currentTimeMillis());
-	}
 
 	public static String formatSize(long size) {
 		// The thresholds are powers of 1024, and each branch divides by the same value it tests.

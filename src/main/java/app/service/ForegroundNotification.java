@@ -23,8 +23,6 @@ public Notification notification;
 public ForegroundNotification(Context context)
 	{
 	this.context = context;
-	notification = new Notification();
-
 	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 		{
 		builder = new Notification.Builder(context);

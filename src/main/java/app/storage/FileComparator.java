@@ -2,17 +2,14 @@ package app.storage;
 
 import java.util.Comparator;
 
-public class FileComparator implements Comparator
+public class FileComparator implements Comparator<StorageFile>
 {
 	/**
 	 * Directories come before files, then names sort by lowerCaseName, which must not be null.
 	 */
 	@Override
-	public int compare(Object object1, Object object2)
+	public int compare(StorageFile f1, StorageFile f2)
 	{
-		StorageFile f1 = (StorageFile)object1;
-		StorageFile f2 = (StorageFile)object2;
-
 		if (f1.isDirectory && (! f2.isDirectory))
 			return -1;
 		else if ((! f1.isDirectory) && f2.isDirectory)

@@ -106,10 +106,10 @@ public class StorageFile
 				this.path = file.getAbsolutePath();
 			else if (! file.canRead())
 			{
-				String tmp = file.getAbsolutePath();
+				String absolutePath = file.getAbsolutePath();
 
-				if (tmp.startsWith("/storage/") && (! tmp.substring(9).contains("/")))
-					this.path = file.getAbsolutePath() + "/";
+				if (absolutePath.startsWith("/storage/") && (! absolutePath.substring(9).contains("/")))
+					this.path = absolutePath + "/";
 			}
 		}
 
@@ -128,12 +128,10 @@ public class StorageFile
 			this.lowerCaseName = name.toLowerCase(Locale.US);
 			this.isFile = file.isFile();
 			this.isDirectory = file.isDirectory();
-			@SuppressWarnings("unused")
-			long lastModified = file.lastModified();
-			String rel = file.getAbsolutePath();
+			String absolutePath = file.getAbsolutePath();
 
 			// Direct children of "/storage/" count as directories even when they cannot be read.
-			if (rel.startsWith("/storage/") && (! rel.substring(9).contains("/")))
+			if (absolutePath.startsWith("/storage/") && (! absolutePath.substring(9).contains("/")))
 				this.isDirectory = true;
 		}
 		else if ((document != null) && document.exists())
@@ -145,21 +143,6 @@ public class StorageFile
 
 			this.isFile = document.isFile();
 			this.isDirectory = document.isDirectory();
-			@SuppressWarnings("unused")
-			long lastModified = document.lastModified();
-		}
-
-		if (isFile && (name != null))
-		{
-			int loc = name.lastIndexOf('.');
-
-			if (loc != -1)
-			{
-				String extension = name.substring(loc + 1);
-
-				if (extension.length() > 0)
-					extension.toLowerCase(Locale.US);
-			}
 		}
 	}
 
@@ -226,7 +209,7 @@ public class StorageFile
 		// The primary external storage root and the document roots of the
 		// external volumes get the virtual folder "/storage/" as parent.
 
-		if (((externalStorageRoot.equals(path) && path.startsWith("/storage/emulated/"))))
+		if (externalStorageRoot.equals(path) && path.startsWith("/storage/emulated/"))
 			return "/storage/";
 		else if (isDocument() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q))
 		{
@@ -544,9 +527,7 @@ public class StorageFile
 				if (doc.findFile(name) != null)
 					return null;
 
-				String mime = "*/*";
-
-				doc = doc.createFile(mime, name);
+				doc = doc.createFile("*/*", name);
 
 				if (doc == null)
 					return null;

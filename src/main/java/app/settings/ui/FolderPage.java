@@ -98,13 +98,10 @@ public class FolderPage extends BasePage {
 
         // Applied on each refresh so the window flag follows the stored setting even after it
         // changed on another page.
-        boolean keepScreenOn = settings.keepScreenOn;
-        if (keepScreenOn)
+        if (settings.keepScreenOn)
             AppContext.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         else
             AppContext.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-
-        boolean useSaf = settings.useSaf;
 
         LinearLayout contentView = findViewById(R.id.appbase_ll_content);
         contentView.removeAllViews();
@@ -155,7 +152,6 @@ public class FolderPage extends BasePage {
         String[] ips;
 
         LinearLayout accessLinks = findViewById(R.id.ll_access_links);
-        ImageView logo2 = findViewById(R.id.img_logo);
 
         accessLinks.setVisibility(View.GONE);
         // Child 0 is the heading. It is kept and re-added after removeAllViews, so only the old
@@ -166,9 +162,9 @@ public class FolderPage extends BasePage {
         accessLinks.addView(title);
 
         if(!running) {
-            logo2.setImageResource(R.drawable.folder_not_shared_512);
+            logo.setImageResource(R.drawable.folder_not_shared_512);
         } else {
-            logo2.setImageResource(R.drawable.folder_shared_512);
+            logo.setImageResource(R.drawable.folder_shared_512);
 
             port = current.port;
             ips = getLocalIPs();
@@ -276,7 +272,7 @@ public class FolderPage extends BasePage {
         String[] ips;
 
         LinearLayout accessLinks = findViewById(R.id.ll_access_links);
-        ImageView logo2 = findViewById(R.id.img_logo);
+        ImageView logo = findViewById(R.id.img_logo);
 
         accessLinks.setVisibility(View.GONE);
         TextView title = (TextView) accessLinks.getChildAt(0);
@@ -285,9 +281,9 @@ public class FolderPage extends BasePage {
         accessLinks.addView(title);
 
         if(!running) {
-            logo2.setImageResource(R.drawable.folder_not_shared_512);
+            logo.setImageResource(R.drawable.folder_not_shared_512);
         } else {
-            logo2.setImageResource(R.drawable.folder_shared_512);
+            logo.setImageResource(R.drawable.folder_shared_512);
 
             port = current.port;
             ips = getLocalIPs();
@@ -349,7 +345,6 @@ public class FolderPage extends BasePage {
                 }
 
             if (needsPermission) {
-                final String[] permsCopy = perms;
                 // On grant, setFolder re-enters and now passes the check. On denial, a partial
                 // grant still proceeds. Only when none is granted does a dialog point to the app's
                 // permission settings.
@@ -360,7 +355,7 @@ public class FolderPage extends BasePage {
                             // show an error only if still none of the permissions is granted
                             boolean noneGranted = true;
 
-                            for (String perm : permsCopy)
+                            for (String perm : perms)
                                 if (PermissionHelper.isGranted(perm)) {
                                     noneGranted = false;
                                     break;
@@ -570,7 +565,7 @@ public class FolderPage extends BasePage {
             return new String[0];
         }
 
-        return (String[]) list.toArray(new String[0]);
+        return list.toArray(new String[0]);
     }
 
     public final void addLinkView(LinearLayout parent, String linkText) {
