@@ -23,7 +23,7 @@ public class DirectoryListing
 {
     public static IconSet icons;
 
-    public static String renderListing(Settings settings, StorageFile baseDefault, String fu, String uploadStatus)
+    public static String renderListing(Settings settings, StorageFile root, String requestPath, String popupHtml)
     {
         int tintColor = DocumentUtils.resolveAttributeData(AppContext.getActivity(), android.R.attr.colorForeground);
         if (icons == null)
@@ -38,24 +38,24 @@ public class DirectoryListing
         boolean readOnly = settings.readOnly;
         boolean enableDownload = settings.filesDownload;
         String parentLink = null;
-        String fileUrl = fu;
+        String fileUrl = requestPath;
         
         if (!fileUrl.endsWith("/"))
         {
-            fileUrl = app.text.StringUtils.concatStrings(fu, "/");
+            fileUrl = app.text.StringUtils.concatStrings(requestPath, "/");
         }
-        if (baseDefault == null)
+        if (root == null)
         {
             return (DocumentUtils.noFolderSelectedError());
         }
 
-        Context context = baseDefault.context;
-        StorageFile base = StorageFile.findDescendant(baseDefault, fileUrl);
+        Context context = root.context;
+        StorageFile base = StorageFile.findDescendant(root, fileUrl);
 
         if (base == null)
             return (DocumentUtils.notFoundError());
 
-        if (baseDefault.isDocument())
+        if (root.isDocument())
         {
             // compute name of parent directory of current file
             // absolute path is not available in this mode
@@ -66,8 +66,8 @@ public class DirectoryListing
                 parentLink = parentLink.substring(0, lastSlash + 1);
 
                 // check is this parent directory available
-                StorageFile tmp = StorageFile.findDescendant(baseDefault, parentLink);
-                if (tmp == null)
+                StorageFile parent = StorageFile.findDescendant(root, parentLink);
+                if (parent == null)
                     parentLink = null;
             }
             else
@@ -75,13 +75,13 @@ public class DirectoryListing
         }
         else
         {
-            String bp = baseDefault.path;
-            String curp = base.path;
-            String parentP = base.getParentPath();
-            if (bp != null && curp != null && parentP != null)
+            String rootPath = root.path;
+            String currentPath = base.path;
+            String parentPath = base.getParentPath();
+            if (rootPath != null && currentPath != null && parentPath != null)
             {
-                if (!curp.equals(bp))
-                    parentLink = parentP.substring(bp.length() - 1);
+                if (!currentPath.equals(rootPath))
+                    parentLink = parentPath.substring(rootPath.length() - 1);
             }
         }
 
@@ -156,19 +156,19 @@ public class DirectoryListing
 
         htmlTableBegin = htmlTableBegin.replace("[app_name_version]", context.getResources().getString(R.string.app_name)+" v1.3.5");
 
-        FreeSpace.computeFreeSpace(baseDefault);
+        FreeSpace.computeFreeSpace(root);
         String freeSpace = AppContext.getString(R.string.title_free_disk_space)+": "+StringUtils.formatSize(FreeSpace.getFreeSpace());
         
         
-        Locale cLoc;
+        Locale locale;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            cLoc = AppContext.getActivity().getResources().getConfiguration().getLocales().get(0);
+            locale = AppContext.getActivity().getResources().getConfiguration().getLocales().get(0);
         } else {
-            cLoc = AppContext.getActivity().getResources().getConfiguration().locale;
+            locale = AppContext.getActivity().getResources().getConfiguration().locale;
         }
         
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", cLoc);
-        SimpleDateFormat dayFormat = new SimpleDateFormat("E", cLoc);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", locale);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("E", locale);
         
         Date date = new Date();
         
@@ -210,17 +210,17 @@ public class DirectoryListing
         // add parent directory
         if (parentLink != null)
         {
-            String tmp = htmlRow.replace("download=\"[download_file_name]\"", "");
+            String parentRow = htmlRow.replace("download=\"[download_file_name]\"", "");
 
-            String target = StringUtils.substringBetweenWithDelimiters(tmp, "<td class=\"fs\">", "</td>");
+            String target = StringUtils.substringBetweenWithDelimiters(parentRow, "<td class=\"fs\">", "</td>");
             if (target != null)
-                tmp = tmp.replace(target, "");
+                parentRow = parentRow.replace(target, "");
 
-            target = StringUtils.substringBetweenWithDelimiters(tmp, "<td class=\"fd\">", "</td>");
+            target = StringUtils.substringBetweenWithDelimiters(parentRow, "<td class=\"fd\">", "</td>");
             if (target != null)
-                tmp = tmp.replace(target, "");
+                parentRow = parentRow.replace(target, "");
 
-            items += tmp
+            items += parentRow
                 .replace("[file_link]", DocumentUtils.urlEncode(parentLink))
                 .replace("[icon_file_specific]", icons.getIcon("parent_dir"))
                 .replace("[file_name_escaped]", "..")
@@ -261,10 +261,10 @@ public class DirectoryListing
                         wordId = StringResources.items_ov;
                     else
                     {
-                        int lastCh = itemCount % 10;
-                        if (lastCh == 1)
+                        int lastDigit = itemCount % 10;
+                        if (lastDigit == 1)
                             wordId = StringResources.item;
-                        else if (lastCh >= 2 && lastCh <= 4)
+                        else if (lastDigit >= 2 && lastDigit <= 4)
                             wordId = StringResources.items_a;
                         else
                             wordId = StringResources.items_ov;
@@ -389,7 +389,7 @@ public class DirectoryListing
         // cleanup memory
         System.gc();
 
-        String htmlFooter = uploadStatus == null ? "" : uploadStatus;
+        String htmlFooter = popupHtml == null ? "" : popupHtml;
 
         return htmlHead + htmlTableBegin + items + htmlFooter
             + createNewFolderForm + fileUploadForm + htmlTableEnd;

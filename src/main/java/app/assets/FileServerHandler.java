@@ -51,14 +51,14 @@ public class FileServerHandler extends HttpServer
 
     public void sendNotFound(HttpConnection s, String html)
     {
-        String headers = "HTTP/1.1 404 Not Found\r\n"
+        String response = "HTTP/1.1 404 Not Found\r\n"
             + "Cache-Control: no-cache, private\r\n"
             + "Content-Length: " + html.getBytes(StandardCharsets.UTF_8).length + "\r\n"
             + "Content-Type: text/html; charset=UTF-8\r\n"
             + "Connection: close\r\n"
             + "\r\n"
             + html;
-        s.writeString(headers);
+        s.writeString(response);
     }
 
     public void sendFile(HttpConnection s, String fileName, InputStream stream, long length)
@@ -111,13 +111,13 @@ public class FileServerHandler extends HttpServer
         if (host == null)
             return;
         destinationUrl = "http://" + host + DocumentUtils.urlEncode(destinationUrl);
-        String h = "HTTP/1.1 303 See Other\r\n"
+        String response = "HTTP/1.1 303 See Other\r\n"
             + "Cache-Control: no-cache, private\r\n"
             + "Content-Length: 0\r\n"
             + "Location: " + destinationUrl + "\r\n"
             + "Connection: close\r\n"
             + "\r\n";
-        s.writeString(h);
+        s.writeString(response);
     }
 
     public void sendZip(HttpConnection s, StorageFile file, String zipName)
@@ -137,7 +137,7 @@ public class FileServerHandler extends HttpServer
         }
     }
 
-	public final void handleUpload(HttpConnection s, String fileName, HttpHeaders headers, String boundary)
+	public final void handleUpload(HttpConnection s, String folderPath, HttpHeaders headers, String boundary)
 	{
 		try
 		{
@@ -148,15 +148,15 @@ public class FileServerHandler extends HttpServer
 			RingBuffer buffer = new RingBuffer(32 * 1024);
 			byte[] byteBuffer = new byte[32 * 1024];
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			StorageFile current = null;
+			StorageFile editedFile = null;
 
 			// skip first portion
 			DocumentUtils.pipeUntil(input, null, buffer, byteBuffer, boundarySet);
 			buffer.consume(boundarySet.length);
 
-			if (fileName.endsWith("/edit.php")) 
+			if (folderPath.endsWith("/edit.php")) 
 			{ 
-				fileName = fileName.substring(0, fileName.length() - 8); 
+				folderPath = folderPath.substring(0, folderPath.length() - 8); 
 			}
 
 			while (true)
@@ -184,12 +184,12 @@ public class FileServerHandler extends HttpServer
 				DocumentUtils.pipeUntil(input, baos, buffer, byteBuffer, headersBoundary);
 				buffer.consume(headersBoundary.length);
 				String partHeadersStr = baos.toString("UTF-8");
-				String fileNameStr = StringUtils.substringBetween(partHeadersStr, "filename=\"", "\r\n");
+				String fileName = StringUtils.substringBetween(partHeadersStr, "filename=\"", "\r\n");
 
 				// file
-				if (fileNameStr != null)
+				if (fileName != null)
 				{
-					fileNameStr = fileNameStr.substring(0, fileNameStr.length() - 1).replace("\\\"", "\"");
+					fileName = fileName.substring(0, fileName.length() - 1).replace("\\\"", "\"");
 
 					byte[] nextBoundarySet = new byte[4 + boundarySet.length];
 					nextBoundarySet[0] = '\r';
@@ -200,7 +200,7 @@ public class FileServerHandler extends HttpServer
 					System.arraycopy(boundarySet, 0, nextBoundarySet, 4, boundarySet.length);
 
 					// skip 0 length file name and names pointing above the folder
-					if (fileNameStr.length() == 0 || hasParentSegment(fileNameStr))
+					if (fileName.length() == 0 || hasParentSegment(fileName))
 					{
 						DocumentUtils.pipeUntil(input, null, buffer, byteBuffer, nextBoundarySet);
 						buffer.consume(nextBoundarySet.length);
@@ -208,15 +208,15 @@ public class FileServerHandler extends HttpServer
 					}
 
 					// check for file with this name and rewrite it
-					StorageFile ff = StorageFile.findDescendant(store, fileName + fileNameStr);
+					StorageFile target = StorageFile.findDescendant(store, folderPath + fileName);
 					
-					if (ff == null) ff = store.createChild(fileName + fileNameStr);
+					if (target == null) target = store.createChild(folderPath + fileName);
 					
-					if (ff != null)
+					if (target != null)
 					{
 						FileOutputStream fos;
 						
-						try { fos = ff.openOutputStream(); }
+						try { fos = target.openOutputStream(); }
 						catch (IOException e)
 						{
 							e.printStackTrace(System.err);
@@ -234,7 +234,7 @@ public class FileServerHandler extends HttpServer
 						}
 						catch (Exception e)
 						{
-							ff.delete();
+							target.delete();
 							e.printStackTrace(System.err);
 						}
 					}
@@ -277,19 +277,19 @@ public class FileServerHandler extends HttpServer
 					
 					if (formName.equals("folderName"))
 					{
-						store.createChild(fileName + value + "/");
+						store.createChild(folderPath + value + "/");
 					}
 					else if (formName.equals("fileName"))
 					{
-						String path = app.text.StringUtils.concatStrings(fileName, value);
-						current = StorageFile.findDescendant(store, path);
-						if (current == null) current = store.createChild(fileName + value);
+						String path = app.text.StringUtils.concatStrings(folderPath, value);
+						editedFile = StorageFile.findDescendant(store, path);
+						if (editedFile == null) editedFile = store.createChild(folderPath + value);
 					}
 					else if (formName.equals("updatedContent"))
 					{
 						valueBytes = value.getBytes("UTF-8");
 						
-						FileOutputStream fos = current != null ? current.openOutputStream() : null;
+						FileOutputStream fos = editedFile != null ? editedFile.openOutputStream() : null;
 						
 						if (fos != null)
 						{
@@ -300,14 +300,14 @@ public class FileServerHandler extends HttpServer
 							}
 						}
 						
-						redirect(s, fileName, headers);
+						redirect(s, folderPath, headers);
 							 
 						return;
 					}
 				}
 			}
 
-			redirect(s, fileName, headers);
+			redirect(s, folderPath, headers);
 		}
 		catch (Throwable t)
 		{

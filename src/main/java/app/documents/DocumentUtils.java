@@ -406,16 +406,16 @@ public class DocumentUtils{
         String contentType,
         String contentDispositionString
     ){
-        String sb = StringUtils.concatStrings("HTTP/1.1 200 OK\r\n", "Cache-Control: no-cache, private\r\n");
+        String headers = StringUtils.concatStrings("HTTP/1.1 200 OK\r\n", "Cache-Control: no-cache, private\r\n");
 
         if(contentLength >= 0){
-            sb = sb + "Content-Length: " + contentLength + "\r\n";
+            headers = headers + "Content-Length: " + contentLength + "\r\n";
         }
 
-        sb = sb + "Content-Type: " + contentType + "\r\n";
+        headers = headers + "Content-Type: " + contentType + "\r\n";
 
         if(contentDispositionString != null){
-            sb = sb + "Content-Disposition: " + contentDispositionString + "\r\n";
+            headers = headers + "Content-Disposition: " + contentDispositionString + "\r\n";
         }
 
         if(contentType.contains("text/html")){
@@ -425,12 +425,12 @@ public class DocumentUtils{
                 AppContext.getActivity().getResources().getConfiguration().getLocales().get(0) :
                 AppContext.getActivity().getResources().getConfiguration().locale;
             String languageCode = locale.getLanguage();
-            sb = sb + "Content-Language: " + languageCode + "\r\n";
+            headers = headers + "Content-Language: " + languageCode + "\r\n";
         }
 
-        sb = StringUtils.concatStrings(sb, "Connection: close\r\n\r\n");
+        headers = StringUtils.concatStrings(headers, "Connection: close\r\n\r\n");
 
-        return sb;
+        return headers;
     }
 
     public static void applyTheme(Activity activity, String themeName){
@@ -714,7 +714,7 @@ public class DocumentUtils{
         while(true){
             //copies tmpBuffer to its linear buffer, removing wrapping
             tmpBuffer.read(tmpBuffer.spare, 0, tmpBuffer.count);
-            byte[] tmpBuffer2 = tmpBuffer.spare;
+            byte[] linearBuffer = tmpBuffer.spare;
             // start first holds the byte count, then becomes the match index.
             int start = tmpBuffer.count;
 
@@ -739,8 +739,8 @@ public class DocumentUtils{
                     for(start = 0; start <= lastStart; start++){
                         int t = 1;
                         //fast skipping to 1st char
-                        if(tmpBuffer2[start] != firstChar){
-                            while(++start <= lastStart && tmpBuffer2[start] != firstChar){
+                        if(linearBuffer[start] != firstChar){
+                            while(++start <= lastStart && linearBuffer[start] != firstChar){
                             }
                         }
 
@@ -749,7 +749,7 @@ public class DocumentUtils{
                             // t starts at 1 because target[0] already matched; te is one past the
                             // last target byte, so end == te means a full match.
                             int te = end + target.length - 1;
-                            for(; end < te && tmpBuffer2[end] == target[t]; end++, t++){
+                            for(; end < te && linearBuffer[end] == target[t]; end++, t++){
                             }
 
                             if(end == te){

@@ -86,9 +86,9 @@ public HttpConnection(Socket socket)
 		{
 		postNames = new Vector<String>();
 		postValues = new Vector<String>();
-		String[] s = requestPath.split(Pattern.quote("?"));
-		requestPath = s[0];
-		String[] nva = s.length > 1 ? s[1].split(Pattern.quote("&")) : new String[0];
+		String[] pathAndQuery = requestPath.split(Pattern.quote("?"));
+		requestPath = pathAndQuery[0];
+		String[] nva = pathAndQuery.length > 1 ? pathAndQuery[1].split(Pattern.quote("&")) : new String[0];
 		for(String nv : nva)
 			{
 			try
@@ -96,9 +96,9 @@ public HttpConnection(Socket socket)
 				String nvd = URLDecoder.decode(nv, "UTF-8");
 				String[] nvs = nvd.split(Pattern.quote("="));
 				postNames.add(nvs[0]);
-				String s3 = null;
-				if(nvs.length > 1) {s3 = nvs[1];}
-				postValues.add(s3);
+				String value = null;
+				if(nvs.length > 1) {value = nvs[1];}
+				postValues.add(value);
 				}
 			catch(Exception e)
 				{
@@ -174,15 +174,15 @@ public HttpConnection(Socket socket)
 			}
 		else
 			{
-			String s = requestHeaders.getValue("Content-Type");
-			if(s != null)
+			String contentType = requestHeaders.getValue("Content-Type");
+			if(contentType != null)
 				{
-				int _i = s.indexOf("boundary=");
-				if(_i != -1)
+				int boundaryIndex = contentType.indexOf("boundary=");
+				if(boundaryIndex != -1)
 					{
 					try
 						{
-						String boundary = s.substring(_i + 9);
+						String boundary = contentType.substring(boundaryIndex + 9);
 						server.handleUpload(handler, requestPath, requestHeaders, boundary);
 						}
 					catch(Exception e)
@@ -195,10 +195,10 @@ public HttpConnection(Socket socket)
 					String postData = null;
 					try
 						{
-						String lengths = requestHeaders.getValue("Content-Length");
-						if(lengths != null)
+						String contentLength = requestHeaders.getValue("Content-Length");
+						if(contentLength != null)
 							{
-							int length = Integer.parseInt(lengths);
+							int length = Integer.parseInt(contentLength);
 							ByteArrayOutputStream bos = new ByteArrayOutputStream();
 							DocumentUtils.copyStream(input, bos, length);
 							postData = bos.toString("UTF-8");
@@ -222,7 +222,7 @@ public HttpConnection(Socket socket)
 
 						if(delete != null)
 							{
-							String N_delete = DocumentUtils.escapeXml(delete);
+							String escapedDelete = DocumentUtils.escapeXml(delete);
 							if(b_confirmed || !server.config.askConfirmDelete)
 								{
 								String appendedPath = StringUtils.concatStrings(requestPath, delete);
@@ -277,7 +277,7 @@ public HttpConnection(Socket socket)
 										{
 										string_do_you_want_to_delete_x = string_do_you_want_to_delete_x.substring(0, string_do_you_want_to_delete_x.length() - 1);
 										}
-									String html_delete_x = string_do_you_want_to_delete_x.replace("[x]", N_delete);
+									String html_delete_x = string_do_you_want_to_delete_x.replace("[x]", escapedDelete);
 
 									String html_are_you_sure = AppContext.getString(R.string.are_you_sure);
 									String html_no = AppContext.getString(R.string.btn_no);
@@ -289,7 +289,7 @@ public HttpConnection(Socket socket)
 									popup_html = popup_html.replace("[are_you_sure]", html_are_you_sure);
 									popup_html = popup_html.replace("[no]", html_no);
 									popup_html = popup_html.replace("[yes]", html_yes);
-									popup_html = popup_html.replace("[file_name_escaped]", N_delete);
+									popup_html = popup_html.replace("[file_name_escaped]", escapedDelete);
 
 									String page = DirectoryListing.renderListing(server.config, server.store, requestPath, popup_html);
 									server.sendHtml(handler, page);
@@ -307,11 +307,11 @@ public HttpConnection(Socket socket)
 								{
 								if(server.config.downloadAsZip)
 									{
-									StorageFile rf = hasParentSegment(requestPath) ? null : StorageFile.findDescendant(server.store, requestPath);
+									StorageFile requestFolder = hasParentSegment(requestPath) ? null : StorageFile.findDescendant(server.store, requestPath);
 									StorageFile download_file = null;
-									if(rf != null && !hasParentSegment(zip_download))
+									if(requestFolder != null && !hasParentSegment(zip_download))
 										{
-										download_file = StorageFile.findDescendant(rf, zip_download);
+										download_file = StorageFile.findDescendant(requestFolder, zip_download);
 										}
 									if(download_file == null || download_file.name == null)
 										{

@@ -354,15 +354,15 @@ public class StorageFile
 
 					if (! result[i].canRead())
 					{
-						StorageFile descendant = result[i];
+						StorageFile fileVolume = result[i];
 						String volume = volumes[i];
 
 						// Use the document tree of the volume, keeping the name and type.
 
 						result[i] = new StorageFile(context, getVolumeUri(volume), treeMode);
-						result[i].name = descendant.name;
-						result[i].lowerCaseName = descendant.lowerCaseName;
-						result[i].isDirectory = descendant.isDirectory;
+						result[i].name = fileVolume.name;
+						result[i].lowerCaseName = fileVolume.lowerCaseName;
+						result[i].isDirectory = fileVolume.isDirectory;
 					}
 				}
 			}
@@ -475,18 +475,18 @@ public class StorageFile
 
 				File newFile = new File(file, name);
 
-				boolean result2 = false;
+				boolean created = false;
 
 				try
 				{
-					result2 = newFile.createNewFile();
+					created = newFile.createNewFile();
 				}
 				catch (IOException e)
 				{
 					return null;
 				}
 
-				if (! result2)
+				if (! created)
 					return null;
 
 				result = new StorageFile(context, newFile.getAbsolutePath(), false);
@@ -503,20 +503,20 @@ public class StorageFile
 				if (loc == -1)
 					break;
 
-				String child = name.substring(0, loc);
-				DocumentEntry grandchild = doc.findFile(child);
+				String childName = name.substring(0, loc);
+				DocumentEntry childDocument = doc.findFile(childName);
 
-				if (grandchild == null)
+				if (childDocument == null)
 				{
-					grandchild = doc.createDirectory(child);
+					childDocument = doc.createDirectory(childName);
 
-					if (grandchild == null)
+					if (childDocument == null)
 						return null;
 				}
-				else if (! grandchild.isDirectory())
+				else if (! childDocument.isDirectory())
 					return null;
 
-				doc = grandchild;
+				doc = childDocument;
 				name = name.substring(loc + 1);
 			}
 
