@@ -2,7 +2,8 @@ package app.res;
 
 public class StringArrays {
     /**
-     * It has length 0, so nothing can be stored into it and one instance serves every caller.
+     * The app's languages, set by MainActivity: the key of the default language, then the
+     * language codes.
      */
-    public static String[] EMPTY = new String[]{};
+    public static String[] appLanguageCodes = new String[]{};
 }

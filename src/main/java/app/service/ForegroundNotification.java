@@ -42,12 +42,12 @@ public ForegroundNotification(Context context)
 		{builder.setContentTitle(contentTitle);}
 	if(smallIcon != -1)
 		{builder.setSmallIcon(smallIcon);}
-	int FLAG_IMMUTABLE = 0;
+	int pendingIntentFlags = 0;
 	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
-		FLAG_IMMUTABLE = PendingIntent.FLAG_IMMUTABLE;
+		pendingIntentFlags = PendingIntent.FLAG_IMMUTABLE;
 		}
-	builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, activity.getClass()), FLAG_IMMUTABLE));
+	builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, activity.getClass()), pendingIntentFlags));
 	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 		{
 		builder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE);

@@ -19,7 +19,7 @@ public class StringUtils {
         return sb.toString();
     }
 
-    public static StringBuilder startBuilder(String tv){
-        return new StringBuilder().append(tv);
+    public static StringBuilder startBuilder(String text){
+        return new StringBuilder().append(text);
     }
 }

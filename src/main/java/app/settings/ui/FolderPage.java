@@ -185,9 +185,9 @@ public class FolderPage extends BasePage {
                     // the access mode. A file-backed path under SAF, or a document URI without
                     // SAF, becomes null.
                     StorageFile folder = null;
-                    String folderPathStr2 = settings.folderPath;
-                    if(folderPathStr2 != null) {
-                        folder = new StorageFile(getContext(), folderPathStr2, true);
+                    String storedPath = settings.folderPath;
+                    if(storedPath != null) {
+                        folder = new StorageFile(getContext(), storedPath, true);
                         if(!folder.exists() || !folder.canRead() || (folder.isFileBacked() && settings.useSaf || folder.isDocument() && !settings.useSaf))
                             folder = null;
                     }
@@ -423,9 +423,9 @@ public class FolderPage extends BasePage {
                                     server = null;
                                 }
 
-                                String folderPath2 = settings.folderPath;
-                                StorageFile folder2 = folderPath2 == null ? null : new StorageFile(AppContext.getActivity(), folderPath2, true);
-                                server = new FileServerHandler(folder2, settings);
+                                String folderPath = settings.folderPath;
+                                StorageFile newRoot = folderPath == null ? null : new StorageFile(AppContext.getActivity(), folderPath, true);
+                                server = new FileServerHandler(newRoot, settings);
                                 // State 1 is set before the thread starts. Otherwise waitForServer
                                 // would return at once on a leftover 0 or 2.
                                 server.state = 1;
@@ -492,9 +492,9 @@ public class FolderPage extends BasePage {
                             server = null;
                         }
 
-                        String folderPath3 = settings.folderPath;
-                        StorageFile folder3 = folderPath3 == null ? null : new StorageFile(AppContext.getActivity(), folderPath3, true);
-                        server = new FileServerHandler(folder3, settings);
+                        String folderPath = settings.folderPath;
+                        StorageFile newRoot = folderPath == null ? null : new StorageFile(AppContext.getActivity(), folderPath, true);
+                        server = new FileServerHandler(newRoot, settings);
                         server.state = 1;
                         Thread serverThread = new ServerThread(server);
                         serverThread.setPriority(Thread.MAX_PRIORITY);
@@ -589,13 +589,13 @@ public class FolderPage extends BasePage {
             if (server != null)
                 return;
 
-            String folderPath4 = settings.folderPath;
-            StorageFile folder4 = null;
-            if(folderPath4 != null) {
-                folder4 = new StorageFile(AppContext.getActivity(), folderPath4, true);
+            String folderPath = settings.folderPath;
+            StorageFile folder = null;
+            if(folderPath != null) {
+                folder = new StorageFile(AppContext.getActivity(), folderPath, true);
             }
 
-            server = new FileServerHandler(folder4, settings);
+            server = new FileServerHandler(folder, settings);
             server.state = 1;
             Thread serverThread = new ServerThread(server);
             serverThread.setPriority(Thread.MAX_PRIORITY);

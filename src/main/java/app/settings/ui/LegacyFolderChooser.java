@@ -55,21 +55,21 @@ public class LegacyFolderChooser extends BasePage {
     StorageFile[] items = selectedFolder.listFiles();
     if (items == null) items = new StorageFile[]{};
     else {
-      ArrayList<StorageFile> _items = new ArrayList<StorageFile>();
+      ArrayList<StorageFile> folders = new ArrayList<StorageFile>();
       for (int i = 0; i < items.length; i++) {
-        if (items[i].isDirectory) _items.add(items[i]);
+        if (items[i].isDirectory) folders.add(items[i]);
       }
-      items = _items.toArray(new StorageFile[]{});
+      items = folders.toArray(new StorageFile[]{});
     }
     if(items.length == 0) return;
     Arrays.sort(items, new FileComparator());
     for (StorageFile file : items) {
       LayoutInflater inflater = AppContext.getInflater();
-      View _btn_ll = inflater.inflate(R.layout.appbase_popup_ci_opt_ic, null);
-      Button btn = _btn_ll.findViewById(R.id.appbase_btn_option);
-      ImageView iv = _btn_ll.findViewById(R.id.appbase_iv_icon);
-      TextView tv = _btn_ll.findViewById(R.id.appbase_tv_text);
-      btn.setOnClickListener((_v) -> {
+      View row = inflater.inflate(R.layout.appbase_popup_ci_opt_ic, null);
+      Button btn = row.findViewById(R.id.appbase_btn_option);
+      ImageView iv = row.findViewById(R.id.appbase_iv_icon);
+      TextView tv = row.findViewById(R.id.appbase_tv_text);
+      btn.setOnClickListener((v) -> {
         // An unreadable folder opens the permission dialog and leaves the selection unchanged.
         if (file.isDirectory && !file.canRead()) {
           PermissionDialog d = new PermissionDialog(this, R.string.info_permission_required,
@@ -89,7 +89,7 @@ public class LegacyFolderChooser extends BasePage {
         android.R.attr.textColor)));
       iv.setImageTintMode(PorterDuff.Mode.SRC_ATOP);
       tv.setText(file.name);
-      fileList.addView(_btn_ll);
+      fileList.addView(row);
     }
   }
 
@@ -97,43 +97,42 @@ public class LegacyFolderChooser extends BasePage {
    * Opens the system folder-tree picker. A null result URI does nothing. Otherwise persistable
    * read and write permission is taken, so access lasts beyond this session.
    */
-  public static void pickRootFolder(LegacyFolderChooser p) {
-    Intent i = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-    i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
+  public static void pickRootFolder(LegacyFolderChooser chooser) {
+    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
       Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-    i = Intent.createChooser(i,
+    intent = Intent.createChooser(intent,
       AppContext.getString(R.string.please_select_root_folder_of_the_storage)
     );
     Activity activity = AppContext.getActivity();
-    ActivityResultRequest r = new ActivityResultRequest();
-    r.action = () -> {
-      Uri uri = r.data.getData();
+    ActivityResultRequest request = new ActivityResultRequest();
+    request.action = () -> {
+      Uri uri = request.data.getData();
       if (uri == null) return;
       StorageFile folder = new StorageFile(activity, uri.toString(), true);
       activity.getContentResolver().takePersistableUriPermission(uri,
         Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
       // The selection and list change views, so they run on the UI thread.
       activity.runOnUiThread(() -> {
-        p.selectedFolder = folder;
+        chooser.selectedFolder = folder;
         if ("/storage/emulated/".equals(folder.path)) {
-          p.selectedFolder = p.emulatedRootFolder();
+          chooser.selectedFolder = chooser.emulatedRootFolder();
         }
-        p.refreshList();
+        chooser.refreshList();
       });
     };
-    ActivityLauncher.launch(AppContext.getActivity(), i, r);
+    ActivityLauncher.launch(AppContext.getActivity(), intent, request);
   }
 
   public final TextView pathText;
   public final LinearLayout fileList;
 
   /**
-   * currentFolderName is treated as a path. The path and list views must be found before the first
-   * refreshList.
+   * The path and list views must be found before the first refreshList.
    */
-  public LegacyFolderChooser(String currentFolderName, PathCallback p) {
+  public LegacyFolderChooser(String initialPath, PathCallback callback) {
     Activity activity = AppContext.getActivity();
-    selectedFolder = new StorageFile(activity, currentFolderName, true);
+    selectedFolder = new StorageFile(activity, initialPath, true);
     setTitle(R.string.select_folder);
     findViewById(R.id.appbase_iv_menu).setVisibility(View.INVISIBLE);
     LinearLayout llContent = findViewById(R.id.appbase_ll_content);
@@ -156,7 +155,7 @@ public class LegacyFolderChooser extends BasePage {
 
     findViewById(R.id.btn_ok).setOnClickListener((v) -> {
       // Reports the path only; this handler does not close the page.
-      p.onPathSelected(selectedFolder.path);
+      callback.onPathSelected(selectedFolder.path);
     });
 
     refreshList();

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
  * SettingsPage.onRadioChanged. That method works out which button fired.
  */
 public final class RadioListener implements CompoundButton.OnCheckedChangeListener {
-    private final SettingsPage pageSettingsPage;
+    private final SettingsPage settingsPage;
     private final RadioButton filesDownloadButton;
     private final RadioButton filesNavigateButton;
     private final RadioButton legacyAccessButton;
@@ -22,7 +22,7 @@ public final class RadioListener implements CompoundButton.OnCheckedChangeListen
                          final RadioButton pLegacyFufButton) {
         super();
 
-        pageSettingsPage = pSettingsPage;
+        settingsPage = pSettingsPage;
         filesDownloadButton = pFilesDownloadButton;
         filesNavigateButton = pFilesNavigateButton;
         legacyAccessButton = pLegacyAccessButton;
@@ -32,6 +32,6 @@ public final class RadioListener implements CompoundButton.OnCheckedChangeListen
     }
     @Override
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        pageSettingsPage.onRadioChanged(filesDownloadButton, filesNavigateButton, legacyAccessButton, safAccessButton, translatedButton, legacyFufButton, buttonView, isChecked);
+        settingsPage.onRadioChanged(filesDownloadButton, filesNavigateButton, legacyAccessButton, safAccessButton, translatedButton, legacyFufButton, buttonView, isChecked);
     }
 }

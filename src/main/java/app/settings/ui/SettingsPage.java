@@ -238,16 +238,16 @@ public class SettingsPage extends BaseSettingsPage {
      * Only a newly checked button changes settings, and unchecked events are ignored. Unchecking
      * the opposite access button fires such an event, which then does nothing.
      */
-    public void onRadioChanged(RadioButton filesDownload, RadioButton filesNavigate, RadioButton legacyAccessPermissions, RadioButton objectAccessSaf, RadioButton fufTranslated, RadioButton fufLegacy, CompoundButton buttonView, boolean isChecked) {
+    public void onRadioChanged(RadioButton filesDownload, RadioButton filesNavigate, RadioButton fsAccessLegacy, RadioButton fsAccessSaf, RadioButton fufTranslated, RadioButton fufLegacy, CompoundButton buttonView, boolean isChecked) {
         if (buttonView == filesDownload && isChecked)
             settings.filesDownload = true;
         else if (buttonView == filesNavigate && isChecked)
             settings.filesDownload = false;
-        else if (buttonView == legacyAccessPermissions && isChecked) {
-            objectAccessSaf.setChecked(false);
+        else if (buttonView == fsAccessLegacy && isChecked) {
+            fsAccessSaf.setChecked(false);
             settings.useSaf = false;
-        } else if (buttonView == objectAccessSaf && isChecked) {
-            legacyAccessPermissions.setChecked(false);
+        } else if (buttonView == fsAccessSaf && isChecked) {
+            fsAccessLegacy.setChecked(false);
             settings.useSaf = true;
         } else if (buttonView == fufTranslated && isChecked)
             settings.translated = true;

@@ -25,7 +25,7 @@ public class MainActivity extends ActivityRef
 
         AppInfo.setBuild("1.3.5", 1717067579341L);
         // first entry is the key of the default language, the rest are language codes
-        StringArrays.EMPTY = new String[]{"appLanguageCodeDefault", "bg", "de", "en", "es", "fr",
+        StringArrays.appLanguageCodes = new String[]{"appLanguageCodeDefault", "bg", "de", "en", "es", "fr",
               "it", "pl", "pt", "ro", "ru", "tr", "uk"};
     }
 }
