@@ -78,14 +78,14 @@ public HttpConnection(Socket socket)
 		}
 	String requestMethod = requestSplit[0];
 	String requestPath = requestSplit[1];
-	Vector<String> postNames = null;
-	Vector<String> postValues = null;
+	Vector<String> queryNames = null;
+	Vector<String> queryValues = null;
 	int qp = requestPath.indexOf("?");
 
 	if(qp != -1)
 		{
-		postNames = new Vector<String>();
-		postValues = new Vector<String>();
+		queryNames = new Vector<String>();
+		queryValues = new Vector<String>();
 		String[] pathAndQuery = requestPath.split(Pattern.quote("?"));
 		requestPath = pathAndQuery[0];
 		String[] nva = pathAndQuery.length > 1 ? pathAndQuery[1].split(Pattern.quote("&")) : new String[0];
@@ -95,10 +95,10 @@ public HttpConnection(Socket socket)
 				{
 				String nvd = URLDecoder.decode(nv, "UTF-8");
 				String[] nvs = nvd.split(Pattern.quote("="));
-				postNames.add(nvs[0]);
+				queryNames.add(nvs[0]);
 				String value = null;
 				if(nvs.length > 1) {value = nvs[1];}
-				postValues.add(value);
+				queryValues.add(value);
 				}
 			catch(Exception e)
 				{
