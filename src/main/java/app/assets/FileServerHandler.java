@@ -51,14 +51,15 @@ public class FileServerHandler extends HttpServer
 
     public void sendNotFound(HttpConnection s, String html)
     {
-        String response = "HTTP/1.1 404 Not Found\r\n"
+        byte[] data = html.getBytes(StandardCharsets.UTF_8);
+        String headers = "HTTP/1.1 404 Not Found\r\n"
             + "Cache-Control: no-cache, private\r\n"
-            + "Content-Length: " + html.getBytes(StandardCharsets.UTF_8).length + "\r\n"
+            + "Content-Length: " + data.length + "\r\n"
             + "Content-Type: text/html; charset=UTF-8\r\n"
             + "Connection: close\r\n"
-            + "\r\n"
-            + html;
-        s.writeString(response);
+            + "\r\n";
+        s.writeString(headers);
+        s.write(data, 0, data.length);
     }
 
     public void sendFile(HttpConnection s, String fileName, InputStream stream, long length)
